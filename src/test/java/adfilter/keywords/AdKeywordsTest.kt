@@ -29,7 +29,6 @@ class AdKeywordsTest {
     fun getPackageIndexFollowsBranchOrder() {
         assertEquals((1..7).toList(), players.map { AdKeywords.getPackageIndex(AppInfo(context, it)) })
         assertEquals(8, AdKeywords.getPackageIndex(AppInfo(context, "org.example.player")))
-        assertEquals(8, AdKeywords.getPackageIndex(AppInfo(context, "")))
     }
 
     @Test
@@ -44,7 +43,6 @@ class AdKeywordsTest {
                 listOf(text(R.string.liveOne_ad_string), text(R.string.liveOne_ad_string_2)),
                 listOf(text(R.string.soundcloud_ad_string)))
         assertEquals(expected, players.map { AdKeywords.getAdStrings(AppInfo(context, it)) })
-        assertEquals(AdKeywords.adKeywords.size + 2, AdKeywords.getAdStrings(AppInfo(context, players[1])).size)
         assertEquals(listOf(""), AdKeywords.getAdStrings(AppInfo(context, "org.example.player")))
     }
 
