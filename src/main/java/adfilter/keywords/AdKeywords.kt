@@ -107,13 +107,8 @@ object AdKeywords {
             1,
             3 -> {
                 // The two spotify resource strings come first, followed by every adKeywords entry
-                // in order, giving adKeywords.size + 2 elements. The capacity of 3 only sets the
-                // starting size.
-                val extraList = ArrayList<String>(3)
-                extraList.add(context.getString(R.string.spotify_ad_string))
-                extraList.add(context.getString(R.string.spotify_ad2))
-                extraList.addAll(adKeywords)
-                asReadOnlyList(*extraList.toTypedArray())
+                // in order, giving adKeywords.size + 2 elements.
+                asReadOnlyList(context.getString(R.string.spotify_ad_string), context.getString(R.string.spotify_ad2), *adKeywords)
             }
             2 -> singletonList(context.getString(R.string.tidal_ad_string))
             4 -> asReadOnlyList(context.getString(R.string.pandora_ad_string), context.getString(R.string.pandora_ad_string_2))
